@@ -153,8 +153,8 @@ public class BookList extends Activity implements AdapterView.OnItemClickListene
                         HashMap<String,Object> tmp=(HashMap)map.get(s);
                         System.out.println("Got book as "+tmp);
                         String nme=tmp.get("p_id").toString();
-                        // Ownership is a substring test of p_id against the '#'-joined SKU string.
-                        if(pur.contains(nme)){
+                        // Owned when p_id stands whole among the '#'-joined SKUs.
+                        if(("#"+pur).contains("#"+nme+"#")){
                             result=result+tmp.get("name")+"#"+tmp.get("p_id")+"#"+tmp.get("pname")+"#true#"+tmp.get("price")+"#"+tmp.get("Picture")+";";
                         }
                         else {

@@ -81,10 +81,10 @@ public class Events extends FragmentActivity implements OnMapReadyCallback {
                     // above use toString and throw if missing.
                     contact.setText(map.get("Contact Name")+"\n"+map.get("Contact Number"));
 
-                    // Lat and Long must be stored with a fractional part. Firebase returns whole
-                    // numbers as Long, which fails this cast, and a missing value fails unboxing.
-                    double lat=(Double)map.get("Lat");
-                    double lng=(Double)map.get("Long");
+                    // Firebase returns whole numbers as Long and others as Double. A missing
+                    // value throws.
+                    double lat=((Number)map.get("Lat")).doubleValue();
+                    double lng=((Number)map.get("Long")).doubleValue();
                     LatLng m=new LatLng(lat,lng);
                     mMap.addMarker(new MarkerOptions().position(m));
                     // Zoom level 14, centred on the event, replaces the initial camera position.
