@@ -184,14 +184,16 @@ public class BookList extends Activity implements AdapterView.OnItemClickListene
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 System.out.println("inside on cancelled for book list");
+                noevent.setVisibility(View.VISIBLE);
+                load.setVisibility(View.GONE);
             }
         });
     }
 
     /**
-     * Resolves the download URLs one at a time, from vals[c] down to vals[0]. Each success
-     * callback starts the next lookup. The adapter is built only when c reaches -1, so a failed
-     * lookup stops the chain at that entry and the list is never set.
+     * Resolves the download URLs one at a time, from vals[c] down to vals[0]. Each callback starts
+     * the next lookup, and a failed one leaves that entry's URL empty. The adapter is built when c
+     * reaches -1.
      */
     void getImageLink(){
         try {
@@ -206,7 +208,7 @@ public class BookList extends Activity implements AdapterView.OnItemClickListene
                         System.out.println("got url as "+uri.toString());
                         // After this the entry has seven '#' fields:
                         // name#p_id#pname#purchased#price#Picture#url. getView reads the URL as
-                        // field 6.
+                        // field 6, which is empty when the lookup failed.
                         vals[c]=vals[c]+"#"+uri.toString();
                         c--;
                         getImageLink();
@@ -215,6 +217,9 @@ public class BookList extends Activity implements AdapterView.OnItemClickListene
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         System.out.println("inside fail for "+c+" with error "+e.toString());
+                        vals[c]=vals[c]+"#";
+                        c--;
+                        getImageLink();
                     }
                 });
             }
@@ -235,7 +240,7 @@ public class BookList extends Activity implements AdapterView.OnItemClickListene
                         desc.setText("₹"+vals[position].split("#")[4]);
 
                         ImageView image=(ImageView)v.findViewById(R.id.iv_bookImage);
-                        Glide.with(BookList.this).load(Uri.parse(vals[position].split("#")[6])).into(image);
+                        Glide.with(BookList.this).load(Uri.parse(vals[position].split("#",-1)[6])).into(image);
                         return v;
                     }
                 };

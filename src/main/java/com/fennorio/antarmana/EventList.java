@@ -23,6 +23,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -84,10 +85,10 @@ public class EventList extends Activity implements AdapterView.OnItemClickListen
                         for(String s:map.keySet()){
                             HashMap<String,Object> tmp=(HashMap)map.get(s);
                             System.out.println("Got event as "+tmp);
-                            // EDate must be in dd-MM-yyyy form. A value that fails to parse
-                            // throws.
+                            // EDate must be in dd-MM-yyyy form. A missing one or one that fails
+                            // to parse gives null, and that event is left out.
                             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-                            Date d1 = sdf.parse(tmp.get("EDate").toString());
+                            Date d1 = sdf.parse(String.valueOf(tmp.get("EDate")), new ParsePosition(0));
                             Calendar c = Calendar.getInstance();
                             // Calendar.MONTH is zero-based
                             int mnth=(c.get(Calendar.MONTH)+1);
@@ -97,7 +98,7 @@ public class EventList extends Activity implements AdapterView.OnItemClickListen
                             Date d2 = sdf.parse(c.get(Calendar.DATE)+"-"+(mnth)+"-"+c.get(Calendar.YEAR));
                             System.out.println("got d as " + d1 + "and n as " + d2);
                             // Only events that have not yet ended
-                            if (!d1.before(d2)) {
+                            if (d1 != null && !d1.before(d2)) {
                                 // Entry format is "key,Title;". The key must not contain ',' or
                                 // ';', since those split the entries and fields.
                                 result=result+s+","+tmp.get("Title")+";";
@@ -140,7 +141,8 @@ public class EventList extends Activity implements AdapterView.OnItemClickListen
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                noevent.setVisibility(View.VISIBLE);
+                load.setVisibility(View.GONE);
             }
         });
     }

@@ -70,6 +70,7 @@ public class Events extends FragmentActivity implements OnMapReadyCallback {
         FirebaseDatabase.getInstance().getReference().child("Events").child(key).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                load.setVisibility(View.GONE);
                 HashMap<String,Object> map=(HashMap)dataSnapshot.getValue();
                 if(map!=null){
                     title.setText(map.get("Title").toString());
@@ -86,6 +87,8 @@ public class Events extends FragmentActivity implements OnMapReadyCallback {
                     double lat=((Number)map.get("Lat")).doubleValue();
                     double lng=((Number)map.get("Long")).doubleValue();
                     LatLng m=new LatLng(lat,lng);
+                    // Drops the sample marker of onMapReady.
+                    mMap.clear();
                     mMap.addMarker(new MarkerOptions().position(m));
                     // Zoom level 14, centred on the event, replaces the initial camera position.
                     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(m,14));
@@ -100,7 +103,5 @@ public class Events extends FragmentActivity implements OnMapReadyCallback {
                 finish();
             }
         });
-        // Hidden once the query is registered, before any data arrives.
-        load.setVisibility(View.GONE);
     }
 }

@@ -74,6 +74,17 @@ public class BookListTest extends AppTest {
     }
 
     @Test
+    public void missingCoverStillListsEveryBook() throws Exception {
+        database("{'Books':{'x':{'name':'Lost.pdf','p_id':'b9','pname':'Lost Preview.pdf','price':10,'Picture':'none.png'},"
+                + "'y':{'name':'River Tales.pdf','p_id':'b12','pname':'River Tales Preview.pdf','price':99,'Picture':'river.png'}}}");
+        BookList list = start(BookList.class, null);
+        assertEquals(2, list.mylist.getAdapter().getCount());
+        View view = list.mylist.getAdapter().getView(row(list, "b9"), null, list.mylist);
+        assertEquals("Lost", ((TextView) view.findViewById(R.id.tv_bookName)).getText().toString());
+        assertEquals(View.GONE, list.load.getVisibility());
+    }
+
+    @Test
     public void noBooksShowsNoBookText() throws Exception {
         database("{}");
         BookList list = start(BookList.class, null);

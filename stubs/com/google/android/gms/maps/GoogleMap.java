@@ -20,6 +20,10 @@ public class GoogleMap {
         markers.add(options);
     }
 
+    public void clear() {
+        markers.clear();
+    }
+
     public void moveCamera(CameraUpdate update) {
         cameraTarget = update.target;
         if (!Float.isNaN(update.zoom)) {
