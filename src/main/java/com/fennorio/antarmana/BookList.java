@@ -46,7 +46,7 @@ import java.util.Set;
 public class BookList extends Activity implements AdapterView.OnItemClickListener, PurchasesUpdatedListener {
 
     Toolbar toolbar;
-    TextView title,noevent;
+    TextView title,nobook;
     ImageButton back;
     ListView mylist;
     ArrayAdapter<String> myada;
@@ -76,12 +76,12 @@ public class BookList extends Activity implements AdapterView.OnItemClickListene
         title=(TextView)toolbar.findViewById(R.id.tv_title);
         back=(ImageButton)toolbar.findViewById(R.id.ib_toolbarBack);
 
-        noevent=(TextView)findViewById(R.id.tv_noBook);
+        nobook=(TextView)findViewById(R.id.tv_noBook);
         load=(ProgressBar)findViewById(R.id.pb_load);
         mylist=(ListView)findViewById(R.id.lv_bookList);
 
         title.setText("Sahitya");
-        noevent.setVisibility(View.GONE);
+        nobook.setVisibility(View.GONE);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,9 +152,9 @@ public class BookList extends Activity implements AdapterView.OnItemClickListene
                     for(String s:map.keySet()){
                         HashMap<String,Object> tmp=(HashMap)map.get(s);
                         System.out.println("Got book as "+tmp);
-                        String nme=tmp.get("p_id").toString();
+                        String pid=tmp.get("p_id").toString();
                         // Owned when p_id stands whole among the '#'-joined SKUs.
-                        if(("#"+pur).contains("#"+nme+"#")){
+                        if(("#"+pur).contains("#"+pid+"#")){
                             result=result+tmp.get("name")+"#"+tmp.get("p_id")+"#"+tmp.get("pname")+"#true#"+tmp.get("price")+"#"+tmp.get("Picture")+";";
                         }
                         else {
@@ -171,12 +171,12 @@ public class BookList extends Activity implements AdapterView.OnItemClickListene
                         getImageLink();
                     }
                     else {
-                        noevent.setVisibility(View.VISIBLE);
+                        nobook.setVisibility(View.VISIBLE);
                         load.setVisibility(View.GONE);
                     }
                 }
                 else {
-                    noevent.setVisibility(View.VISIBLE);
+                    nobook.setVisibility(View.VISIBLE);
                     load.setVisibility(View.GONE);
                 }
 
@@ -184,7 +184,7 @@ public class BookList extends Activity implements AdapterView.OnItemClickListene
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 System.out.println("inside on cancelled for book list");
-                noevent.setVisibility(View.VISIBLE);
+                nobook.setVisibility(View.VISIBLE);
                 load.setVisibility(View.GONE);
             }
         });

@@ -88,7 +88,7 @@ public class BookListTest extends AppTest {
     public void noBooksShowsNoBookText() throws Exception {
         database("{}");
         BookList list = start(BookList.class, null);
-        assertEquals(View.VISIBLE, list.noevent.getVisibility());
+        assertEquals(View.VISIBLE, list.nobook.getVisibility());
         assertEquals(View.GONE, list.load.getVisibility());
     }
 }
