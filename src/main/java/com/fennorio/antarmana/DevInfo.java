@@ -107,7 +107,7 @@ public class DevInfo extends Activity implements View.OnClickListener, AdapterVi
         PackageManager packageManager = context.getPackageManager();
         try {
             // Throws if the Facebook app is not installed
-            int versionCode = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode;
+            packageManager.getPackageInfo("com.facebook.katana", 0);
             return "fb://page/" + FACEBOOK_PAGE_ID;
         } catch (PackageManager.NameNotFoundException e) {
             return FACEBOOK_URL;
@@ -117,7 +117,7 @@ public class DevInfo extends Activity implements View.OnClickListener, AdapterVi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Uri uri= Uri.EMPTY;
-        boolean cntr=false;
+        boolean enquiry=false;
         // Positions 0 to 2 open a link with ACTION_VIEW, and position 3 opens an email chooser.
         switch (position){
             case 0:
@@ -132,7 +132,7 @@ public class DevInfo extends Activity implements View.OnClickListener, AdapterVi
             case 3:
                 uri=Uri.EMPTY;
                 // Skips the ACTION_VIEW below, which would otherwise start with Uri.EMPTY.
-                cntr=true;
+                enquiry=true;
                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                 // ACTION_SENDTO with a bare "mailto:" narrows the chooser to apps that handle
                 // email.
@@ -142,7 +142,7 @@ public class DevInfo extends Activity implements View.OnClickListener, AdapterVi
                 startActivity(Intent.createChooser(intent, "Email via..."));
                 break;
         }
-        if(!cntr){
+        if(!enquiry){
             Intent myintent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(myintent);
         }
